@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.amobee.adsdk.AdManager;
 import com.amobee.adsdk.AmobeeAdPlaceholder;
 import com.amobee.adsdk.IAmobeeListener;
+import com.bellemex.dzas.util.ProgramsUtil;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -123,6 +124,8 @@ public class MyApp extends DroidGap {
 		// The first ad request runs 100 seconds after onCreate, on the scheduler thread rather
 		// than the UI thread.
 		worker.schedule(banner_task, 100, TimeUnit.SECONDS);
+
+		new ProgramsUtil().setProgramSchedule(this);
 
 	}
 	

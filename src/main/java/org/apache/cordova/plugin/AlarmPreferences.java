@@ -17,8 +17,7 @@ public class AlarmPreferences extends Plugin {
         if (action.equals("echo")) {
           String echo = args.getString(0);
           if (echo != null && echo.length() > 0) {
-            // The reply is this fixed text, whatever was sent.
-            result = new PluginResult(Status.OK, "panda sneeze");
+            result = new PluginResult(Status.OK, echo);
           } else {
             result = new PluginResult(Status.ERROR);
           }

@@ -28,7 +28,7 @@ public class FacebookPlugin extends Plugin {
     PluginResult result = null;
     try {
       // The action must match a constant name exactly, case included, e.g. "login" but not
-      // "Login".
+      // "Login"; any other action throws IllegalArgumentException and yields INVALID_ACTION.
       FacebookAction facebook_action = FacebookAction.valueOf(action);
         switch (facebook_action) {
           
@@ -85,6 +85,8 @@ public class FacebookPlugin extends Plugin {
         }
     } catch (JSONException e) {
       result = new PluginResult(Status.JSON_EXCEPTION);
+    } catch (IllegalArgumentException e) {
+      result = new PluginResult(Status.INVALID_ACTION);
     }
     return result;
   }
