@@ -3,16 +3,19 @@
 package org.apache.cordova;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import org.apache.cordova.api.CordovaInterface;
+import org.apache.cordova.api.Plugin;
 
 public class DroidGap extends Activity implements CordovaInterface {
 
 	protected LinearLayout root;
 	protected WebView appView;
+	private Plugin activityResultCallback;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,5 +38,16 @@ public class DroidGap extends Activity implements CordovaInterface {
 	@Override
 	public Activity getActivity() {
 		return this;
+	}
+
+	@Override
+	public void startActivityForResult(Plugin command, Intent intent, int requestCode) {
+		activityResultCallback = command;
+		startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		activityResultCallback.onActivityResult(requestCode, resultCode, intent);
 	}
 }

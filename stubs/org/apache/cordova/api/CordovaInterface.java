@@ -2,7 +2,10 @@
 package org.apache.cordova.api;
 
 import android.app.Activity;
+import android.content.Intent;
 
 public interface CordovaInterface {
 	Activity getActivity();
+
+	void startActivityForResult(Plugin command, Intent intent, int requestCode);
 }

@@ -1,12 +1,14 @@
-// Stand-in for Cordova 2.x's PluginResult: a status and an optional message.
+// Stand-in for Cordova 2.x's PluginResult: a status, an optional message and whether the callback
+// stays for a later result.
 package org.apache.cordova.api;
 
 public class PluginResult {
 
-	public enum Status { OK, ERROR, INVALID_ACTION, JSON_EXCEPTION }
+	public enum Status { NO_RESULT, OK, ERROR, INVALID_ACTION, JSON_EXCEPTION }
 
 	private final Status status;
 	private final String message;
+	private boolean keepCallback;
 
 	public PluginResult(Status status) {
 		this(status, null);
@@ -15,6 +17,10 @@ public class PluginResult {
 	public PluginResult(Status status, String message) {
 		this.status = status;
 		this.message = message;
+	}
+
+	public void setKeepCallback(boolean keepCallback) {
+		this.keepCallback = keepCallback;
 	}
 
 	public Status getStatus() {

@@ -37,12 +37,12 @@ public class PluginsTest {
 	@Test
 	public void loginSignsInAndGivesUserDetails() throws Exception {
 		MyApp app = StartMyApp.launch();
-		assertEquals(Status.OK, StartMyApp.call(app, "FacebookPlugin", "login", "[]").getStatus());
+		assertResult(Status.NO_RESULT, null, StartMyApp.call(app, "FacebookPlugin", "login", "[]"));
 		Activity login = StartMyApp.runStarted(app);
 		assertTrue(login instanceof FacebookCallActivity);
 		assertTrue(login.isFinishing());
 		assertEquals("Stand-in User", new JSONObject(new FacebookClass().getUserDetails()).getString("name"));
-		assertResult(Status.OK, FacebookCallActivity.returnUserDetails(), StartMyApp.call(app, "FacebookPlugin", "login", "[]"));
+		assertEquals("FacebookPlugin.login: OK " + FacebookCallActivity.returnUserDetails(), lastLog("Plugin"));
 	}
 
 	@Test

@@ -75,14 +75,17 @@ public class ProgramsTest {
 	}
 
 	@Test
-	public void alarmPostsNotificationOnlyInItsMinute() throws Exception {
+	public void alarmPostsNotificationInItsMinuteOrUpTo15Late() throws Exception {
 		if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
 			Thread.sleep(5000);
 		}
 		Calendar later = Calendar.getInstance();
 		later.add(Calendar.MINUTE, 1);
 		assertNull(deliver(later));
-		Notification posted = deliver(Calendar.getInstance());
+		later.add(Calendar.MINUTE, -16);
+		assertNull(deliver(later));
+		later.add(Calendar.MINUTE, 2);
+		Notification posted = deliver(later);
 		assertEquals("Dzas Radio", shadowOf(posted).getContentTitle());
 		assertEquals("Night Mix", shadowOf(posted).getContentText());
 		assertEquals("Night Mix is on air", posted.tickerText);

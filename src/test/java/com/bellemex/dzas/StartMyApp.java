@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -68,14 +69,18 @@ public class StartMyApp {
 		throw new IllegalArgumentException("No plugin registered as " + service);
 	}
 
-	/** Runs the activity that the given one started, as Android would; null when there is none. */
+	/** Runs the activity that the given one started, and hands back its result, as Android would. */
 	static Activity runStarted(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
+		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		if (next == null) {
 			return null;
 		}
-		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, next).setup().get();
+		Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity started = Robolectric.buildActivity(type, next.intent).setup().get();
+		if (next.requestCode >= 0) {
+			shadowOf(from).receiveResult(next.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		}
+		return started;
 	}
 
 	@Test

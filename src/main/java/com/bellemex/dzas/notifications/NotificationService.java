@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Started by the weekly alarms from ProgramsUtil. Posts a notification only when it runs in the
- * scheduled weekday and minute.
+ * scheduled weekday and minute or up to 15 minutes after it.
  */
 public class NotificationService extends Service {
 
@@ -86,14 +86,18 @@ public class NotificationService extends Service {
 		Calendar cal = Calendar.getInstance();
 		String currentTimeStr = sdf.format(cal.getTime());
 
-		// Day holds a Calendar.DAY_OF_WEEK value, 1 = Sunday. A delivery that slips into the next
-		// minute posts nothing.
-		if (day == cal.get(Calendar.DAY_OF_WEEK)
-				&& givenTimeStr.equals(currentTimeStr)) {
+		// Day holds a Calendar.DAY_OF_WEEK value, 1 = Sunday. The clock steps back a minute at a time,
+		// so a delivery up to 15 minutes late still posts.
+		for (int late = 0; late < 15; late++) {
+			if (day == cal.get(Calendar.DAY_OF_WEEK)
+					&& givenTimeStr.equals(currentTimeStr)) {
 
-			// The same id replaces an earlier notification for that program day.
-			mNotificationManager.notify(id, notification.build());
-
+				// The same id replaces an earlier notification for that program day.
+				mNotificationManager.notify(id, notification.build());
+				break;
+			}
+			cal.add(Calendar.MINUTE, -1);
+			currentTimeStr = sdf.format(cal.getTime());
 		}
 
 	}

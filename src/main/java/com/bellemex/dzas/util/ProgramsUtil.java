@@ -82,7 +82,7 @@ public class ProgramsUtil {
 							Calendar calendar = Calendar.getInstance();
 							// Moves within the current week, so the time can already be past;
 							// AlarmManager then fires at once and NotificationService posts
-							// nothing, as the minute does not match.
+							// nothing unless that is within 15 minutes after the time.
 							calendar.set(Calendar.DAY_OF_WEEK, getDayInt(day));
 							// Non-numeric hour or minutes throws NumberFormatException, which is
 							// not caught here.

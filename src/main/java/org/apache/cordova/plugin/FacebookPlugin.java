@@ -23,6 +23,8 @@ public class FacebookPlugin extends Plugin {
     login, post, share
   }
 
+  private String loginCallbackId;
+
   @Override
   public PluginResult execute(String action, JSONArray args, String callbackId) {
     PluginResult result = null;
@@ -45,25 +47,23 @@ public class FacebookPlugin extends Plugin {
           break;
           
         case login:
-            // open the Facebook login activity
-        	String fbreturn;
+            // open the Facebook login activity; onActivityResult answers once it has finished
+            result = new PluginResult(Status.NO_RESULT);
             try {
                 Context context = cordova.getActivity();
                 Intent mainActivity = new Intent(context, FacebookCallActivity.class);
                 // CLEAR_TOP brings back an existing FacebookCallActivity in the task and closes
                 // the activities above it, rather than stacking another one.
                 mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                cordova.getActivity().startActivity(mainActivity);
-            
+                cordova.startActivityForResult(this, mainActivity, 0);
+                loginCallbackId = callbackId;
+                result.setKeepCallback(true);
             } catch (Exception e) {
                 error(e.getMessage(), callbackId);
                 Log.i("CATCH", "catch");
             }
             
             Log.i("RETURN", "first return");
-            // Runs even when starting the activity threw, so OK follows the error() call.
-            fbreturn = new FacebookClass().getUserDetails();
-            result = new PluginResult(Status.OK, fbreturn);
         	break;
         	
         case share:
@@ -89,5 +89,11 @@ public class FacebookPlugin extends Plugin {
       result = new PluginResult(Status.INVALID_ACTION);
     }
     return result;
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    String fbreturn = new FacebookClass().getUserDetails();
+    success(new PluginResult(Status.OK, fbreturn), loginCallbackId);
   }
 }
