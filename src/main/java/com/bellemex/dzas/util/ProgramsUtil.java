@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.bellemex.dzas.Config;
@@ -90,8 +91,8 @@ public class ProgramsUtil {
 							calendar.set(Calendar.MINUTE, Integer.parseInt(minutes));
 							calendar.set(Calendar.SECOND, 0);
 							AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-							// 604800000 ms = 7 × 24 × 3600 × 1000, one week. On a rerun, the same
-							// id with FLAG_UPDATE_CURRENT replaces the earlier alarm.
+							// On a rerun, the same id with FLAG_UPDATE_CURRENT replaces the earlier
+							// alarm.
 							Intent intent = new Intent(ctx, NotificationService.class);
 							intent.putExtra("Id", id);
 							intent.putExtra("Message", message);
@@ -105,7 +106,7 @@ public class ProgramsUtil {
 							PendingIntent pendingIntent = PendingIntent.getService(ctx, id, intent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							// Repeat weekly
-							am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 604800000L, pendingIntent);
+							am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), DateUtils.WEEK_IN_MILLIS, pendingIntent);
 						}
 					}
 
