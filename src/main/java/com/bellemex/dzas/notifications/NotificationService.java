@@ -25,7 +25,7 @@ public class NotificationService extends Service {
 	private static final String TAG = NotificationService.class.getSimpleName();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
